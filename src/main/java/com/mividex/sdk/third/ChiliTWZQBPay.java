@@ -1,0 +1,26 @@
+package com.mividex.sdk.third;
+
+import com.mividex.sdk.listener.ChiliMgr;
+import com.mividex.sdk.utils.ChiliResource;
+import com.zqgame.overseas.ZqgameSDK;
+import com.zqgame.overseas.ZqgameSDKInterface;
+
+public class ChiliTWZQBPay {
+	public static void Pay(int gameType,String productName,int Money,String channel,
+									int userId,String productId,float gameMoney,String subTitle)
+	{
+		int gameId = ChiliMgr.context.getResources().getInteger(ChiliResource.GetInt(ChiliMgr.context, "zqab_pay_gameid"));
+		int tagId	= ChiliMgr.context.getResources().getInteger(ChiliResource.GetInt(ChiliMgr.context, "zqab_pay_tagid"));
+		String currencyCode= ChiliMgr.context.getString(ChiliResource.GetString(ChiliMgr.context, "zqab_pay_currency"));
+		int language = ChiliMgr.context.getResources().getInteger(ChiliResource.GetInt(ChiliMgr.context, "zqab_pay_language"));
+		ZqgameSDK.payment(ChiliMgr.context, gameId, tagId, gameType, productName, Money, channel, userId, productId, currencyCode, gameMoney, language, subTitle, new ZqgameSDKInterface() {
+
+			@Override
+			public void payFinish() {
+				ChiliMat.doMatPayFinish();
+				ChiliMgr.onPay.OnPayFinish("");
+			}
+		});
+	}
+	
+}
