@@ -315,6 +315,7 @@ public final class R {
     }
     public static final class layout {
         public static final int activity_main = 0x7f030000;
+        public static final int activity_splash = 0x7f030020;
         public static final int chili_account = 0x7f030001;
         public static final int chili_adapter_item = 0x7f030002;
         public static final int chili_floating = 0x7f030003;
@@ -475,6 +476,7 @@ public final class R {
         public static final int mat_id = 0x7f050005;
         public static final int mat_key = 0x7f050006;
         public static final int ot_appkey = 0x7f05000a;
+        public static final int productid1 = 0x7f050089;
         public static final int remark = 0x7f050087;
         public static final int td_appid = 0x7f050001;
         public static final int td_channel = 0x7f050002;

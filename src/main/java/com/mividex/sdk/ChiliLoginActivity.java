@@ -196,7 +196,7 @@ public class ChiliLoginActivity extends ChiliLRActivity implements
 			}
 		});
 
-		List<Map<String, Object>> data = ChiliRecordMgr.GetInstance()
+		List<? extends Map<String, Object>> data = ChiliRecordMgr.GetInstance()
 				.GetRecords();
 		myAdapter = new MyAdapter(
 				mContent,
