@@ -28,7 +28,6 @@ public class MainActivity extends BaseUnityActivity implements IMainFunc, IUnity
 	String extraAccount;
 	String extraPsw;
 	Activity mContent;
-	IPlatFunc platFunc;
 	String tag = "myTacker";
 
 	//IUnityFunc
