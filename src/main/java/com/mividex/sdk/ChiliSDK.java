@@ -205,10 +205,10 @@ public class ChiliSDK {
 	
 	//mat
 	public void RoleCreate(String roleId){
-		ChiliMat.doRoleLogin(roleId);
+		ChiliMat.doRoleCreate(roleId);
 	}
 	public void RoleLogin(String roleId){
-		ChiliMat.doRoleCreate(roleId);
+		ChiliMat.doRoleLogin(roleId);
 	}
 	//mat
 
