@@ -158,22 +158,22 @@ public class PlatFuncImpl extends BasePlatFunc implements IPlatFunc {
 
 		@Override
 		public void OnPayCancel(String reason) {
-			
+			mainFunc.ZQPayCallBack(PayResult.cancel, reason);
 		}
 
 		@Override
 		public void OnPayFail(String reason) {
-			
+			mainFunc.ZQPayCallBack(PayResult.fail, reason);
 		}
 
 		@Override
 		public void OnPayFinish(String reason) {
-			
+			mainFunc.ZQPayCallBack(PayResult.none, reason);
 		}
 
 		@Override
 		public void OnPaySuccess(String reason) {
-			
+			mainFunc.ZQPayCallBack(PayResult.success, reason);
 		}
 		
 	}
