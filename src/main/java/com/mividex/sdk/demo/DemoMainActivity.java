@@ -25,11 +25,11 @@ public class DemoMainActivity extends Activity implements View.OnClickListener {
 		myPay = new MyPay();
 		ChiliSDK.Instance().onCreate(context, 0);
 		int ids[] = new int[] {
-				R.dimen.com_facebook_loginview_padding_left,
-				R.dimen.com_facebook_loginview_padding_right,
-				R.dimen.com_facebook_loginview_padding_top,
-				R.dimen.com_facebook_loginview_padding_bottom,
-				R.dimen.com_facebook_loginview_compound_drawable_padding, };
+				R.id.button1,
+				R.id.button2,
+				R.id.button3,
+				R.id.button4,
+				R.id.button5, };
 		for (int i = 0; i < ids.length; i++) {
 			View view = findViewById(ids[i]);
 			view.setOnClickListener(this);
@@ -46,21 +46,21 @@ public class DemoMainActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.dimen.com_facebook_loginview_padding_left) {
+		if (id == R.id.button1) {
 
 			ChiliSDK.Instance().Login(myLogin);
-		} else if (id == R.dimen.com_facebook_loginview_padding_right) {
+		} else if (id == R.id.button2) {
 
 			ChiliSDK.Instance().ShowFloating();
-		} else if (id == R.dimen.com_facebook_loginview_padding_top) {
+		} else if (id == R.id.button3) {
 
 			ChiliSDK.Instance().HideFloating();
-		} else if (id == R.dimen.com_facebook_loginview_padding_bottom) {
+		} else if (id == R.id.button4) {
 
 			String productId = this.getString(R.string.productid1);
 			ChiliSDK.Instance().ZQBPay(myPay, 1, "ServerName", 123456,
 					"accountName", 123456, "roleName", 0.0f, productId);
-		} else if (id == R.dimen.com_facebook_loginview_compound_drawable_padding) {
+		} else if (id == R.id.button5) {
 			ChiliSDK.Instance().ScheduleNotification("1000", "1002", "title", "text", R.drawable.go_back);
 		}
 	}
@@ -77,7 +77,7 @@ public class DemoMainActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.id.large, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 
