@@ -8,8 +8,12 @@ import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 import unnamed.ChiliServerConfig;
@@ -26,7 +30,11 @@ public class ChiliHttpClient {
 				.build();
 		HttpPost post = new HttpPost(url);
 		post.setConfig(config);
-		try (CloseableHttpClient client = HttpClients.createDefault()) {
+		// 登录服务器走 http；不加载 https 的 socket 工厂(其类与 Android 自带的旧版 org.apache.http 冲突)
+		BasicHttpClientConnectionManager connManager = new BasicHttpClientConnectionManager(
+				RegistryBuilder.<ConnectionSocketFactory>create()
+						.register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+		try (CloseableHttpClient client = HttpClients.custom().setConnectionManager(connManager).build()) {
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			try (CloseableHttpResponse response = client.execute(post)) {
 				return EntityUtils.toString(response.getEntity(), "UTF-8");
