@@ -75,6 +75,13 @@ public class LoginTest {
 		((TextView) screen.findViewById(id)).setText(text);
 	}
 
+	static void registerOnScreen(ChiliRegActivity reg, String name, String psw, String repeat) {
+		type(reg, R.id.chili_reg_edittext_name, name);
+		type(reg, R.id.chili_reg_edittext_psw, psw);
+		type(reg, R.id.chili_reg_edittext_psw_repeat, repeat);
+		reg.findViewById(R.id.chili_reg_btn_reg).performClick();
+	}
+
 	static void waitForToast(final String text) throws Exception {
 		App.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -157,14 +164,10 @@ public class LoginTest {
 		ChiliLoginActivity login = openLogin();
 		login.findViewById(R.id.chili_login_btn_reg).performClick();
 		ChiliRegActivity reg = Robolectric.buildActivity(ChiliRegActivity.class, App.nextStarted()).setup().get();
-		type(reg, R.id.chili_reg_edittext_name, "newbie1");
-		type(reg, R.id.chili_reg_edittext_psw, "secret1");
-		type(reg, R.id.chili_reg_edittext_psw_repeat, "secret2");
-		reg.findViewById(R.id.chili_reg_btn_reg).performClick();
+		registerOnScreen(reg, "newbie1", "secret1", "secret2");
 		assertEquals(App.string(R.string.chili_tip_reg_pswrepeat_error), ShadowToast.getTextOfLatestToast());
 
-		type(reg, R.id.chili_reg_edittext_psw_repeat, "secret1");
-		reg.findViewById(R.id.chili_reg_btn_reg).performClick();
+		registerOnScreen(reg, "newbie1", "secret1", "secret1");
 		App.waitFor(() -> reg.isFinishing());
 		App.idle();
 		assertEquals("newbie1", ((TextView) login.findViewById(R.id.chili_login_edittext_name)).getText().toString());
@@ -172,10 +175,7 @@ public class LoginTest {
 		assertEquals("newbie1", ChiliRecordMgr.GetInstance().GetAccount(0).GetAccount());
 
 		ChiliRegActivity again = Robolectric.buildActivity(ChiliRegActivity.class).setup().get();
-		type(again, R.id.chili_reg_edittext_name, "newbie1");
-		type(again, R.id.chili_reg_edittext_psw, "secret3");
-		type(again, R.id.chili_reg_edittext_psw_repeat, "secret3");
-		again.findViewById(R.id.chili_reg_btn_reg).performClick();
+		registerOnScreen(again, "newbie1", "secret3", "secret3");
 		waitForToast(App.string(R.string.chili_tip_reg_register_error_1));
 		assertFalse(again.isFinishing());
 	}
