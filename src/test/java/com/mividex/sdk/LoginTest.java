@@ -75,6 +75,12 @@ public class LoginTest {
 		((TextView) screen.findViewById(id)).setText(text);
 	}
 
+	static void logInOnScreen(ChiliLoginActivity login, String name, String psw) {
+		type(login, R.id.chili_login_edittext_name, name);
+		type(login, R.id.chili_login_edittext_psw, psw);
+		login.findViewById(R.id.chili_login_btn_login).performClick();
+	}
+
 	static void registerOnScreen(ChiliRegActivity reg, String name, String psw, String repeat) {
 		type(reg, R.id.chili_reg_edittext_name, name);
 		type(reg, R.id.chili_reg_edittext_psw, psw);
@@ -90,9 +96,7 @@ public class LoginTest {
 	public void loginWithARegisteredAccount() throws Exception {
 		register("player1", "secret1");
 		ChiliLoginActivity login = openLogin();
-		type(login, R.id.chili_login_edittext_name, "player1");
-		type(login, R.id.chili_login_edittext_psw, "secret1");
-		login.findViewById(R.id.chili_login_btn_login).performClick();
+		logInOnScreen(login, "player1", "secret1");
 
 		App.waitFor(() -> !App.unity().isEmpty());
 		assertEquals("[LoginCallBack(zqb,10001,player1,false)]", App.unity().toString());
@@ -107,9 +111,7 @@ public class LoginTest {
 	public void loginErrorsShowTheirToasts() throws Exception {
 		register("player1", "secret1");
 		ChiliLoginActivity login = openLogin();
-		type(login, R.id.chili_login_edittext_name, "player1");
-		type(login, R.id.chili_login_edittext_psw, "wrong11");
-		login.findViewById(R.id.chili_login_btn_login).performClick();
+		logInOnScreen(login, "player1", "wrong11");
 		waitForToast(App.string(R.string.chili_tip_login_login_error_2));
 		App.waitFor(() -> App.unity().contains("LoginCallBack(-2)"));
 
