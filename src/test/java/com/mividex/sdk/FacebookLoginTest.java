@@ -30,9 +30,7 @@ public class FacebookLoginTest {
 	@Before
 	public void setUp() throws Exception {
 		main = App.start();
-		main.Login();
-		App.idle();
-		login = Robolectric.buildActivity(ChiliLoginActivity.class, App.nextStarted()).setup().get();
+		login = LoginTest.openLogin(main);
 	}
 
 	/** Clicks the fb image and answers the sign-in screen with the given result. */

@@ -16,16 +16,9 @@ import com.mividex.gs.MainActivity;
 import com.mividex.gs.R;
 import com.mividex.sdk.listener.ChiliMgr;
 import com.mividex.sdk.record.ChiliRecordMgr;
-import com.mividex.sdk.utils.ChiliHttpClient;
-import com.mividex.sdk.utils.ChiliTools;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import loginserver.LoginServer;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,24 +44,19 @@ public class LoginTest {
 		server.stop();
 	}
 
-	ChiliLoginActivity openLogin() {
+	/** Opens the login screen the way Unity's Login does. */
+	static ChiliLoginActivity openLogin(MainActivity main) {
 		main.Login();
 		App.idle();
 		return Robolectric.buildActivity(ChiliLoginActivity.class, App.nextStarted()).setup().get();
 	}
 
-	/** Registers an account on the server the way the registration screen does. */
+	/** Registers an account on the server through a login screen of its own and its registration screen. */
 	void register(String name, String psw) throws Exception {
-		String ts = String.valueOf(System.currentTimeMillis() / 1000);
-		List<NameValuePair> form = new ArrayList<NameValuePair>();
-		form.add(new BasicNameValuePair("action", "reg"));
-		form.add(new BasicNameValuePair("gameid", "101"));
-		form.add(new BasicNameValuePair("username", name));
-		form.add(new BasicNameValuePair("password", psw));
-		form.add(new BasicNameValuePair("timestamp", ts));
-		String sign = ChiliTools.ToMD5(("reg101" + name + psw + ts + App.string(R.string.zqtw_login_key)).getBytes());
-		form.add(new BasicNameValuePair("sign", sign.toUpperCase()));
-		assertTrue(ChiliHttpClient.Post(App.string(R.string.zqtw_login_url), form).contains("\"msgtype\":\"1\""));
+		openLogin(main).findViewById(R.id.chili_login_btn_reg).performClick();
+		ChiliRegActivity reg = Robolectric.buildActivity(ChiliRegActivity.class, App.nextStarted()).setup().get();
+		registerOnScreen(reg, name, psw, psw);
+		App.waitFor(() -> reg.isFinishing());
 	}
 
 	static void type(ChiliBaseSDKActivity screen, int id, String text) {
@@ -95,7 +83,7 @@ public class LoginTest {
 	@Test
 	public void loginWithARegisteredAccount() throws Exception {
 		register("player1", "secret1");
-		ChiliLoginActivity login = openLogin();
+		ChiliLoginActivity login = openLogin(main);
 		logInOnScreen(login, "player1", "secret1");
 
 		App.waitFor(() -> !App.unity().isEmpty());
@@ -110,7 +98,7 @@ public class LoginTest {
 	@Test
 	public void loginErrorsShowTheirToasts() throws Exception {
 		register("player1", "secret1");
-		ChiliLoginActivity login = openLogin();
+		ChiliLoginActivity login = openLogin(main);
 		logInOnScreen(login, "player1", "wrong11");
 		waitForToast(App.string(R.string.chili_tip_login_login_error_2));
 		App.waitFor(() -> App.unity().contains("LoginCallBack(-2)"));
@@ -143,7 +131,7 @@ public class LoginTest {
 
 	@Test
 	public void quickRegistrationFillsAndSavesANewAccount() throws Exception {
-		ChiliLoginActivity login = openLogin();
+		ChiliLoginActivity login = openLogin(main);
 		Button quick = (Button) login.findViewById(R.id.chili_login_btn_quicklogin);
 		assertEquals(View.VISIBLE, quick.getVisibility());
 		quick.performClick();
@@ -163,7 +151,7 @@ public class LoginTest {
 
 	@Test
 	public void registrationChecksTheRepeatAndFillsTheLoginScreen() throws Exception {
-		ChiliLoginActivity login = openLogin();
+		ChiliLoginActivity login = openLogin(main);
 		login.findViewById(R.id.chili_login_btn_reg).performClick();
 		ChiliRegActivity reg = Robolectric.buildActivity(ChiliRegActivity.class, App.nextStarted()).setup().get();
 		registerOnScreen(reg, "newbie1", "secret1", "secret2");
@@ -187,7 +175,7 @@ public class LoginTest {
 		main.Init(App.GAME, "first01", "pass01");
 		main.Init(App.GAME, "second02", "pass02");
 		App.idle();
-		ChiliLoginActivity login = openLogin();
+		ChiliLoginActivity login = openLogin(main);
 		assertEquals("first01", ((TextView) login.findViewById(R.id.chili_login_edittext_name)).getText().toString());
 		login.findViewById(R.id.chili_login_btn_show_accounts).performClick();
 		assertTrue(login.accountPopupWindow.isShowing());
