@@ -2,10 +2,12 @@ package com.mividex.gs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.gamers.lolex.util.IabHelper;
+import com.mividex.sdk.ChiliFloatService;
 import com.mividex.sdk.ChiliSDK;
 import com.mividex.sdk.listener.ChiliMgr;
 import com.mividex.sdk.record.ChiliRecordMgr;
@@ -54,6 +56,14 @@ public class App {
 
 	public static MainActivity start() throws Exception {
 		return launch().get();
+	}
+
+	/** Android's part of bindService: the real toolbar service, handed to whoever binds it. */
+	public static ChiliFloatService toolbarService() {
+		ChiliFloatService service = Robolectric.buildService(ChiliFloatService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), ChiliFloatService.class), service.onBind(null));
+		return service;
 	}
 
 	public static void idle() {

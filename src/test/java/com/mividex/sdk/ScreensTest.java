@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -40,10 +39,7 @@ import org.robolectric.fakes.RoboMenu;
 public class ScreensTest {
 	/** Clicks the five buttons of a test screen (activity_main) and checks what each one did. */
 	static void clickFiveButtons(Activity screen, String subtitle, int notiId) {
-		ChiliFloatService service = Robolectric.buildService(ChiliFloatService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(screen, ChiliFloatService.class), service.onBind(null));
-		View icon = (View) service.logoView.getParent();
+		View icon = (View) App.toolbarService().logoView.getParent();
 
 		screen.findViewById(R.id.button1).performClick();
 		App.idle();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +38,7 @@ public class ToolbarTest {
 	public void setUp() throws Exception {
 		controller = App.launch();
 		main = controller.get();
-		// Android's part of bindService: the real service and its binder
-		service = Robolectric.buildService(ChiliFloatService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(main, ChiliFloatService.class), service.onBind(null));
+		service = App.toolbarService();
 		main.ShowToolBar(true);
 		App.idle();
 	}
