@@ -106,7 +106,9 @@ public class ChiliFloatService extends Service implements GestureDetector.OnGest
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		InitView();
+		if (!viewAdded) {
+			InitView();
+		}
 	}
 	
 	@Override

@@ -50,6 +50,7 @@ public class ChiliSDK {
 			floatService = binder
 					.getService();
 			isBind = true;
+			SelfShowFloating();
 		}
 
 		@Override
@@ -66,7 +67,7 @@ public class ChiliSDK {
 	void Bind(){
 		floatServiceIntent = new Intent(ChiliMgr.context,
 				ChiliFloatService.class);
-		ChiliMgr.context.bindService(floatServiceIntent, conn,
+		isBind = ChiliMgr.context.bindService(floatServiceIntent, conn,
 				Context.BIND_AUTO_CREATE);
 	}
 		
@@ -74,6 +75,7 @@ public class ChiliSDK {
 		if(isBind)
 		{
 			ChiliMgr.context.unbindService(conn);
+			isBind = false;
 		}
 	}
 	

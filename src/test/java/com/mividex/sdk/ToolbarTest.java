@@ -1,6 +1,7 @@
 package com.mividex.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,7 @@ public class ToolbarTest {
 	@Test
 	public void iconShowsExpandsAndFollowsTheActivity() {
 		assertEquals(View.VISIBLE, icon().getVisibility());
+		assertNotNull(service.logoView.getBackground());
 		tap();
 		assertEquals(ChiliFloatService.ShowType.showLeft, service.nowShowType);
 		assertEquals(1, service.viewAni_right.getDisplayedChild());
@@ -75,6 +77,12 @@ public class ToolbarTest {
 		assertEquals(View.GONE, icon().getVisibility());
 		controller.pause().resume();
 		assertEquals(View.GONE, icon().getVisibility());
+	}
+
+	@Test
+	public void startRequestKeepsTheViewsAddedAtCreate() {
+		service.onStartCommand(new Intent(main, ChiliFloatService.class), 0, 1);
+		assertEquals(View.VISIBLE, icon().getVisibility());
 	}
 
 	@Test
