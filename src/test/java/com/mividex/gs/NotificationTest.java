@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.mividex.sdk.third.jpush.NotificationAlarm;
 import com.mividex.sdk.third.jpush.NotificationService;
 
 import org.junit.Test;
@@ -43,6 +44,15 @@ public class NotificationTest {
 		assertEquals("text", shadowOf(posted).getContentText().toString());
 		Intent open = shadowOf(posted.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+	}
+
+	@Test
+	public void cancelledAlarmIsNoLongerScheduled() {
+		Context app = RuntimeEnvironment.getApplication();
+		NotificationAlarm alarm = new NotificationAlarm();
+		alarm.SetAlarm(app, 1001, "title", "text", 1000, R.drawable.ic_launcher, MainActivity.class.getName());
+		alarm.CancelAlarm(app);
+		assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
 	}
 
 	@Test

@@ -55,8 +55,8 @@ public class NotificationAlarm extends BroadcastReceiver {
 	public void CancelAlarm(Context context) {
 		// 取消通知
 		Intent intent = new Intent("com.mividex.sdk.third.jpush.START_ALARM");
-		PendingIntent sender = PendingIntent.getBroadcast(context, 11, intent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent sender = PendingIntent.getBroadcast(context, 10, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(context.ALARM_SERVICE);
 		am.cancel(sender);
