@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 
@@ -113,11 +114,11 @@ public class OtUtil {
 		Arrays.sort(names); // 键名排序
 		String split = "";
 		for (Object name : names) {
-			String value = params.get(name);
+			String value = Uri.encode(params.get(name));
+			paramstr.append(split + name + "=" + value); // 属性名=属性值&属性名=属性值……&属性名=属性值
 			if ("".equals(split)){
 				split = "&";
 			}
-			paramstr.append(split + name + "=" + value); // &属性名=属性值&属性名=属性值……&属性名=属性值
 			
 		}
 		return paramstr.toString();
@@ -141,7 +142,7 @@ public class OtUtil {
 	 */
 	public static <T> void err(T data) {
 		if (OtSettings.DEBUG) {
-			Log.e("OnlineToolSDK", (String) data);
+			Log.e("OnlineToolSDK", String.valueOf(data));
 		}
 	}
 	/**

@@ -34,9 +34,11 @@ public class OtUtilTest {
 		String url = OtUtil.buildRequestUrl("http://h/act", OtUtil.buildParam(params));
 		String time = params.get("time");
 		String sign = OtUtil.MD5("A1" + "com.mividex.gs" + "dev1" + time + "1.0" + "9" + "k3y");
-		assertEquals("http://h/act?&action=A1&package=com.mividex.gs&serial=dev1&sign=" + sign
+		assertEquals("http://h/act?action=A1&package=com.mividex.gs&serial=dev1&sign=" + sign
 				+ "&time=" + time + "&version=1.0&zone=9", url);
-		assertEquals("http://h/act?x=1&&a=b", OtUtil.buildRequestUrl("http://h/act?x=1", new HashMap<String, String>() {{ put("a", "b"); }}));
+		assertEquals("http://h/act?x=1&a=b", OtUtil.buildRequestUrl("http://h/act?x=1", new HashMap<String, String>() {{ put("a", "b"); }}));
+		assertEquals("http://h/act?role=Jos%C3%A9%20Li&zone=9",
+				OtUtil.buildRequestUrl("http://h/act", new HashMap<String, String>() {{ put("zone", "9"); put("role", "Jos\u00e9 Li"); }}));
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", OtUtil.MD5("abc"));
 	}
 
