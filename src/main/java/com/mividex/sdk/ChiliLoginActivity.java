@@ -193,6 +193,7 @@ public class ChiliLoginActivity extends ChiliLRActivity implements
 		accountPopupWindow.setOnDismissListener(new OnDismissListener() {
 			public void onDismiss() {
 				ChiliLog.Info("onDismiss");
+				HideAccounts();
 			}
 		});
 
