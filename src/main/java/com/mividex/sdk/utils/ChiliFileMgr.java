@@ -14,13 +14,11 @@ import java.io.IOException;
 public class ChiliFileMgr {
     public static void Save(Context context,String data,String filePath)
     {
-        try {
-            FileOutputStream outputStream = context.openFileOutput(
+        try (FileOutputStream outputStream = context.openFileOutput(
                     filePath,
-                    context.MODE_PRIVATE);
+                    context.MODE_PRIVATE)) {
 
             outputStream.write(ChiliDESUtil.DesCrypto(data.getBytes(), password));
-            outputStream.close();
         } catch (FileNotFoundException e) {
             ChiliLog.Info("ChiliRecord File Not Found");
         } catch (IOException e) {
@@ -29,8 +27,7 @@ public class ChiliFileMgr {
     }
     public static String load(Context context,String filePath)
     {
-        try {
-            FileInputStream inputStream =  context.openFileInput(filePath);
+        try (FileInputStream inputStream =  context.openFileInput(filePath)) {
 
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
             byte[] data = new byte[1024];
@@ -44,7 +41,6 @@ public class ChiliFileMgr {
                 bout.write(data, 0, count);
             }
             bout.close();
-            inputStream.close();
             byte[] resultData =ChiliDESUtil.Decrypt(bout.toByteArray(), password);
             if(resultData!=null){
                 return new String(resultData);
