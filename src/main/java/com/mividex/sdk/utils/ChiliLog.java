@@ -6,7 +6,6 @@ import android.util.Log;
  * ChiliLog 用来打印一般的调试信息
  */
 public class ChiliLog {
-    static Throwable ex = new Throwable();
     static boolean isShow = true; // 是否显示信息
     static boolean isClassMsg = false;	
 
@@ -28,10 +27,10 @@ public class ChiliLog {
      * @return
      */
     static String GetStackMsg() {
-        StackTraceElement[] s = ex.getStackTrace();
+        StackTraceElement[] s = new Throwable().getStackTrace(); // [0] 本方法, [1][2] ChiliLog 的两层调用, [3] 调用者
         String msg =  "none";
-        if (s.length > 1) {
-            StackTraceElement e = s[1];
+        if (s.length > 3) {
+            StackTraceElement e = s[3];
             String a = e.getFileName().replace(".java", "");
             String b = e.getClassName();
             msg = (isClassMsg ? b : a) + ":" + e.getMethodName();
