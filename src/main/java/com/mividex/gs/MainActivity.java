@@ -13,12 +13,11 @@ import android.util.Log;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
+import com.mividex.sdk.utils.ChiliServerConfig;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
-
-import unnamed.ChiliServerConfig;
 
 public class MainActivity extends BaseUnityActivity implements IMainFunc, IUnityFunc {
 	private static final String CAMPAIGN_SOURCE_PARAM = "utm_source";
@@ -167,7 +166,7 @@ public class MainActivity extends BaseUnityActivity implements IMainFunc, IUnity
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ChiliServerConfig.三(this);
+		ChiliServerConfig.Init(this);
 		super.onCreate(savedInstanceState);
 		easyTracker = EasyTracker.getInstance(this);
 		easyTracker.set("&cd", SCREEN_LABEL);

@@ -16,8 +16,6 @@ import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
-import unnamed.ChiliServerConfig;
-
 /**
  * 向服务器发送表单 POST，返回应答内容；连接失败时抛出 RuntimeException
  */

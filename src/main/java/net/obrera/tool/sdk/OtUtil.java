@@ -19,8 +19,6 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.u5104;
-
 public class OtUtil {
 	/**
 	 * 获取MD5特征
@@ -168,7 +166,7 @@ public class OtUtil {
 		String sha1 = "";
 		try {
 			// 根据包名获取包信息
-			PackageInfo pi = u5104.getPackageInfo(pm, packageName,
+			PackageInfo pi = pm.getPackageInfo(packageName,
 					PackageManager.GET_SIGNATURES);
 			
 			
@@ -201,7 +199,7 @@ public class OtUtil {
 		String md5 = null;
 		try {
 			// 根据包名获取包信息
-			PackageInfo pi = u5104.getPackageInfo(pm, packageName,
+			PackageInfo pi = pm.getPackageInfo(packageName,
 					PackageManager.GET_SIGNATURES);
 			// 获得签名
 			Signature s = pi.signatures[0];
