@@ -27,8 +27,8 @@ public interface IPlatFunc {
 	void doZQBPay(String outOrderNo, int serverID, String serverName, int accountID,
 			String accountName, int roleID, String roleName, float amount, String remark);
 
-	void ScheduleNotification(String eventName, String desc, String time,
-			String extra);
+	void ScheduleNotification(String delayMills, String notiId, String title,
+			String message);
 
 	String QueryRegistrationID();	
 	void LevelUp(int serverId, int vipLv);

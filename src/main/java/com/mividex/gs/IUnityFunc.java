@@ -8,8 +8,8 @@ public interface IUnityFunc {
 	boolean IsWifi();
 	void ShowToolBar(boolean isShow);
 	
-	void ScheduleNotification(String eventName, String desc, String time,
-			String extra);
+	void ScheduleNotification(String delayMills, String notiId, String title,
+			String message);
 
 	String QueryRegistrationID();	
 	

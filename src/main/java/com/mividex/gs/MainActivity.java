@@ -87,8 +87,8 @@ public class MainActivity extends BaseUnityActivity implements IMainFunc, IUnity
 	}
 	
 	@Override
-	public void ScheduleNotification(String eventName, String desc, String time, String extra) {
-		platFunc.ScheduleNotification(eventName, desc, time, extra);
+	public void ScheduleNotification(String delayMills, String notiId, String title, String message) {
+		platFunc.ScheduleNotification(delayMills, notiId, title, message);
 	}
 
 	@Override

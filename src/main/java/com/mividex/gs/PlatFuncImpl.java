@@ -179,9 +179,9 @@ public class PlatFuncImpl extends BasePlatFunc implements IPlatFunc {
 	}
 
 	@Override
-	public void ScheduleNotification(String eventName, String desc, String time,
-			String extra){
-		ChiliSDK.Instance().ScheduleNotification(eventName, desc, time, extra, ZQTWResource.GetImage(mContent, "ic_launcher"));
+	public void ScheduleNotification(String delayMills, String notiId, String title,
+			String message){
+		ChiliSDK.Instance().ScheduleNotification(delayMills, notiId, title, message, ZQTWResource.GetImage(mContent, "ic_launcher"));
 	}
 
 	@Override

@@ -197,8 +197,8 @@ public class ChiliSDK {
 			floatService.Hide();
 	}
 	
-	public void ScheduleNotification(String title, String content, String tagName, String tagValue, int secondAfter){
-		ChiliJPush.Instance().ScheduleNotification(title, content, tagName, tagValue, secondAfter);
+	public void ScheduleNotification(String delayMills, String notiId, String title, String message, int iconId){
+		ChiliJPush.Instance().ScheduleNotification(delayMills, notiId, title, message, iconId);
 	}
 	
 	public String QueryRegistrationID(){
