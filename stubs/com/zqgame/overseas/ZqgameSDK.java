@@ -10,12 +10,12 @@ import android.util.Log;
 public class ZqgameSDK {
 	public static final String TAG = "ZqgameSDK";
 
-	public static void payment(Context context, int gameId, int tagId, int gameType, String productName,
-			int money, String channel, int userId, String productId, String currencyCode, float gameMoney,
-			int language, String subTitle, ZqgameSDKInterface callback) {
-		Log.i(TAG, "order game " + gameId + " tag " + tagId + " type " + gameType + " product " + productName
-				+ " money " + money + " channel " + channel + " user " + userId + " productId " + productId
-				+ " " + gameMoney + " " + currencyCode + " language " + language + " subtitle " + subTitle);
+	public static void payment(Context context, int gameId, int tagId, int serverID, String serverName,
+			int accountID, String accountName, int roleID, String roleName, String currencyCode, float amount,
+			int language, String remark, ZqgameSDKInterface callback) {
+		Log.i(TAG, "order game " + gameId + " tag " + tagId + " server " + serverID + " " + serverName
+				+ " account " + accountID + " " + accountName + " role " + roleID + " " + roleName
+				+ " " + amount + " " + currencyCode + " language " + language + " remark " + remark);
 		Log.i(TAG, "unpaid");
 		callback.payFinish();
 	}

@@ -229,15 +229,15 @@ public class ChiliSDK {
 	}
 	
 	public void ZQBPay(ChiliOnPayListener listener,
-			int orderType,
-			String goodId,
-			int zoneId,
-			String oderNumber,
-			int gameId,
-			String name,
-			float money,
-			String param4){
+			int serverID,
+			String serverName,
+			int accountID,
+			String accountName,
+			int roleID,
+			String roleName,
+			float amount,
+			String remark){
 		ChiliMgr.onPay = listener;
-		ChiliTWZQBPay.Pay(orderType, goodId, zoneId, oderNumber, gameId, name, money, param4);
+		ChiliTWZQBPay.Pay(serverID, serverName, accountID, accountName, roleID, roleName, amount, remark);
 	}
 }

@@ -67,7 +67,7 @@ public class PayTest {
 		main.doZQBPay("order1", 3, "Server3", 44, "account44", 55, "hero", 9.5f, "extra");
 		App.idle();
 		String order = App.logs("ZqgameSDK").get(0);
-		assertTrue(order, order.startsWith("order game 101 tag 1 type 3 product Server3 money 44 channel account44 user 55 productId hero 9.5 TWD language 1 subtitle extra"));
+		assertTrue(order, order.startsWith("order game 101 tag 1 server 3 Server3 account 44 account44 role 55 hero 9.5 TWD language 1 remark extra"));
 		assertTrue(App.logs("MobileAppTracker").contains("measure Payment user r2"));
 		assertEquals("[SecPayCallBack(none)]", App.unity().toString());
 	}

@@ -38,7 +38,7 @@ import org.robolectric.fakes.RoboMenu;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	/** Clicks the five buttons of a test screen (activity_main) and checks what each one did. */
-	static void clickFiveButtons(Activity screen, String subtitle, int notiId) {
+	static void clickFiveButtons(Activity screen, String remark, int notiId) {
 		View icon = (View) App.toolbarService().logoView.getParent();
 
 		screen.findViewById(R.id.button1).performClick();
@@ -52,7 +52,7 @@ public class ScreensTest {
 
 		screen.findViewById(R.id.button4).performClick();
 		List<String> orders = App.logs("ZqgameSDK");
-		assertTrue(orders.get(0), orders.get(0).endsWith("subtitle " + subtitle));
+		assertTrue(orders.get(0), orders.get(0).endsWith("remark " + remark));
 
 		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		screen.findViewById(R.id.button5).performClick();

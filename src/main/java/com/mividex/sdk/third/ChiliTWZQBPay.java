@@ -6,14 +6,14 @@ import com.zqgame.overseas.ZqgameSDK;
 import com.zqgame.overseas.ZqgameSDKInterface;
 
 public class ChiliTWZQBPay {
-	public static void Pay(int gameType,String productName,int Money,String channel,
-									int userId,String productId,float gameMoney,String subTitle)
+	public static void Pay(int serverID,String serverName,int accountID,String accountName,
+									int roleID,String roleName,float amount,String remark)
 	{
 		int gameId = ChiliMgr.context.getResources().getInteger(ChiliResource.GetInt(ChiliMgr.context, "zqab_pay_gameid"));
 		int tagId	= ChiliMgr.context.getResources().getInteger(ChiliResource.GetInt(ChiliMgr.context, "zqab_pay_tagid"));
 		String currencyCode= ChiliMgr.context.getString(ChiliResource.GetString(ChiliMgr.context, "zqab_pay_currency"));
 		int language = ChiliMgr.context.getResources().getInteger(ChiliResource.GetInt(ChiliMgr.context, "zqab_pay_language"));
-		ZqgameSDK.payment(ChiliMgr.context, gameId, tagId, gameType, productName, Money, channel, userId, productId, currencyCode, gameMoney, language, subTitle, new ZqgameSDKInterface() {
+		ZqgameSDK.payment(ChiliMgr.context, gameId, tagId, serverID, serverName, accountID, accountName, roleID, roleName, currencyCode, amount, language, remark, new ZqgameSDKInterface() {
 
 			@Override
 			public void payFinish() {
