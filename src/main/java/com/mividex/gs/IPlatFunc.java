@@ -31,7 +31,7 @@ public interface IPlatFunc {
 			String message);
 
 	String QueryRegistrationID();	
-	void LevelUp(int serverId, int vipLv);
+	void LevelUp(int level, int vipLv);
 
 	
 	void doRoleLogin(String uid);

@@ -1,7 +1,7 @@
 package com.mividex.sdk.listener;
 
 public interface ChiliOnRegListener {
-	void OnRegSuccess(String userId, String userPsw,String platformAccount);
+	void OnRegSuccess(String userId, String userName,String userPsw);
 	void OnRegFail(int loginCase);
 	void OnRegCancel();
 }
