@@ -14,28 +14,28 @@ public class ChiliRecordData extends HashMap<String, Object> implements
 
 	public ChiliRecordData(JSONObject obj) {
 		try {
-			put("account", obj.getString("account"));
-			put("psw", obj.getString("psw"));
+			put(USERNAME, obj.getString(USERNAME));
+			put(USERPSW, obj.getString(USERPSW));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
 	public ChiliRecordData(String account, String psw) {
-		put("account", account);
-		put("psw", psw);
+		put(USERNAME, account);
+		put(USERPSW, psw);
 	}
 
 	public String GetAccount() {
-		return get("account").toString();
+		return get(USERNAME).toString();
 	}
 
 	public JSONObject GetJSONObj() {
 		JSONObject obj = new JSONObject();
 
 		try {
-			obj.put("account", get("account").toString());
-			obj.put("psw", get("psw").toString());
+			obj.put(USERNAME, get(USERNAME).toString());
+			obj.put(USERPSW, get(USERPSW).toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -43,7 +43,7 @@ public class ChiliRecordData extends HashMap<String, Object> implements
 	}
 
 	public String GetPSW() {
-		return get("psw").toString();
+		return get(USERPSW).toString();
 	}
 
 }
