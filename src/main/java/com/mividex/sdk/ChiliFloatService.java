@@ -128,19 +128,19 @@ public class ChiliFloatService extends Service implements GestureDetector.OnGest
 
 	void InitView(){
 		// 右浮层
-		lp_left = new MyLayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 2010, 8, PixelFormat.TRANSPARENT);
+		lp_left = new MyLayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
 		lp_left.gravity = Gravity.RIGHT | Gravity.TOP;
 		windowManager.addView(view_left, lp_left);
 		view_left.setVisibility(View.GONE);
 		
 		// 左浮层
-		lp_right = new MyLayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 2010, 8, PixelFormat.TRANSPARENT);
+		lp_right = new MyLayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
 		lp_right.gravity = Gravity.LEFT | Gravity.TOP;
 		windowManager.addView(view_right, lp_right);
 		view_right.setVisibility(View.GONE);
 		
 		// 小图标
-		layoutParams = new MyLayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 2010, 8, PixelFormat.TRANSPARENT);
+		layoutParams = new MyLayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 		windowManager.addView(view, layoutParams);
 		

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -262,19 +263,19 @@ public class ChiliLoginActivity extends ChiliLRActivity implements
 				int tipid = ChiliResource.GetString(mContent,
 						"chili_tip_error_none");
 				switch (msgType) {
-				case -1:
+				case ChiliConfig.LOGIN_ERROR_1:
 					tipid = ChiliResource.GetString(mContent,
 							"chili_tip_login_login_error_1");
 					break;
-				case -2:
+				case ChiliConfig.LOGIN_ERROR_2:
 					tipid = ChiliResource.GetString(mContent,
 							"chili_tip_login_login_error_2");
 					break;
-				case -3:
+				case ChiliConfig.LOGIN_ERROR_3:
 					tipid = ChiliResource.GetString(mContent,
 							"chili_tip_login_login_error_3");
 					break;
-				case -5:
+				case ChiliConfig.LOGIN_ERROR_5:
 					tipid = ChiliResource.GetString(mContent,
 							"chili_tip_login_login_error_5");
 					break;
@@ -311,7 +312,7 @@ public class ChiliLoginActivity extends ChiliLRActivity implements
 					ChiliResource.GetString(mContent,
 							"chili_tip_login_login_fail"));
 			ChiliDialogMgr.HideLoading();
-			ChiliMgr.onLogin.OnLoginFail(String.valueOf(-100));
+			ChiliMgr.onLogin.OnLoginFail(String.valueOf(ChiliConfig.LOGIN_ERROR_100));
 		} catch (RuntimeException e) {
 			ShowToastInThread(ChiliBaseSDKActivity.HandlerType.tipid,
 					ChiliResource.GetString(mContent,
@@ -392,15 +393,15 @@ public class ChiliLoginActivity extends ChiliLRActivity implements
 				int tipid = ChiliResource.GetString(mContent,
 						"chili_tip_error_none");
 				switch (msgType) {
-				case -3:
+				case ChiliConfig.QUICK_LOGIN_ERROR_3:
 					tipid = ChiliResource.GetString(mContent,
 							"chili_tip_quick_login_login_error_3");
 					break;
-				case -5:
+				case ChiliConfig.QUICK_LOGIN_ERROR_5:
 					tipid = ChiliResource.GetString(mContent,
 							"chili_tip_quick_login_login_error_5");
 					break;
-				case -10:
+				case ChiliConfig.QUICK_LOGIN_ERROR_10:
 					tipid = ChiliResource.GetString(mContent,
 							"chili_tip_quick_login_login_error_10");
 					break;
@@ -435,7 +436,7 @@ public class ChiliLoginActivity extends ChiliLRActivity implements
 					ChiliResource.GetString(mContent,
 							"chili_tip_login_login_fail"));
 			ChiliDialogMgr.HideLoading();
-			ChiliMgr.onLogin.OnLoginFail(String.valueOf(-100));
+			ChiliMgr.onLogin.OnLoginFail(String.valueOf(ChiliConfig.QUICK_LOGIN_ERROR_100));
 		} catch (RuntimeException e) {
 			ShowToastInThread(ChiliBaseSDKActivity.HandlerType.tipid,
 					ChiliResource.GetString(mContent,
@@ -489,9 +490,9 @@ public class ChiliLoginActivity extends ChiliLRActivity implements
 	void SavePSW(boolean isSave) {
 		ChiliLog.Info("SavePSW = " + isSave);
 		if (isSave) {
-			textViewPwd.setInputType(144);
+			textViewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
-			textViewPwd.setInputType(129);
+			textViewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 		CharSequence text = textViewPwd.getText();
 		textViewPwd.setSelection(text.length());

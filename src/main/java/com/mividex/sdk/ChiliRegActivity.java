@@ -134,11 +134,11 @@ public class ChiliRegActivity extends ChiliLRActivity implements View.OnClickLis
 			int temp;
 			if (msgType < 0) {
 				switch(msgType){
-				case -1:temp = ChiliResource.GetString(this, "chili_tip_reg_register_error_1");break; 
-				case -2:temp = ChiliResource.GetString(this, "chili_tip_reg_register_error_2");break; 
-				case -3:temp = ChiliResource.GetString(this, "chili_tip_reg_register_error_3");break; 
-				case -5:temp = ChiliResource.GetString(this, "chili_tip_reg_register_error_5");break; 
-				case -10:temp = ChiliResource.GetString(this, "chili_tip_reg_register_error_10");break; 
+				case ChiliConfig.REG_ERROR_1:temp = ChiliResource.GetString(this, "chili_tip_reg_register_error_1");break; 
+				case ChiliConfig.REG_ERROR_2:temp = ChiliResource.GetString(this, "chili_tip_reg_register_error_2");break; 
+				case ChiliConfig.REG_ERROR_3:temp = ChiliResource.GetString(this, "chili_tip_reg_register_error_3");break; 
+				case ChiliConfig.REG_ERROR_5:temp = ChiliResource.GetString(this, "chili_tip_reg_register_error_5");break; 
+				case ChiliConfig.REG_ERROR_10:temp = ChiliResource.GetString(this, "chili_tip_reg_register_error_10");break; 
 				default :temp = ChiliResource.GetString(this, "chili_tip_error_none");break; 
 				}
 				ShowToastInThread(HandlerType.tipid, temp);
@@ -158,14 +158,14 @@ public class ChiliRegActivity extends ChiliLRActivity implements View.OnClickLis
 			e.printStackTrace();
 			ShowToastInThread(HandlerType.tipid, ChiliResource.GetString(mContent, "chili_http_connect_error"));
 			ChiliDialogMgr.HideLoading();
-			ChiliMgr.onReg.OnRegFail(-100);
+			ChiliMgr.onReg.OnRegFail(ChiliConfig.REG_ERROR_100);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			ChiliLog.FError(e.getMessage());
 			// 异常处理
 			ShowToastInThread(HandlerType.tipid, ChiliResource.GetString(this, "chili_tip_reg_register_fail"));
 			ChiliDialogMgr.HideLoading();
-			ChiliMgr.onReg.OnRegFail(-100);
+			ChiliMgr.onReg.OnRegFail(ChiliConfig.REG_ERROR_100);
 		} finally {
 			httpclient.getConnectionManager().shutdown();// 断开连接
 		}

@@ -3,6 +3,7 @@ package com.mividex.sdk.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ public class ChiliLoadingDialog extends Dialog{
 		View v = inflater.inflate(ChiliResource.GetLayout(context, "chili_progress"), null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(v);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().setGravity(Gravity.CENTER_VERTICAL);
 	}
 
