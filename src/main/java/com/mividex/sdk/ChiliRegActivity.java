@@ -51,7 +51,6 @@ public class ChiliRegActivity extends ChiliLRActivity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			RegHandleType type = RegHandleType.GetValue(msg.what);
-			msg.getData();
 			switch (type) {
 			case httpError:
 				ShowToast(ChiliResource.GetString(mContent, "chili_http_connect_error"));

@@ -22,7 +22,7 @@ public class ChiliDialogMgr {
 
 	public static void ShowLoading(Context context) {
 		ChiliDialogMgr.context = context;
-		dialog = (Dialog) new ChiliLoadingDialog(context);
+		dialog = new ChiliLoadingDialog(context);
 		dialog.show();
 
 	}

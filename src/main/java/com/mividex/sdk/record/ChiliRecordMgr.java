@@ -72,9 +72,7 @@ public class ChiliRecordMgr {
 	}
 
 	public List<? extends Map<String, Object>> GetRecords() {
-		List<? extends Map<String, Object>> re = new ArrayList<Map<String, Object>>();
-
-		return re;
+		return new ArrayList<Map<String, Object>>();
 	}
 
 	void Load(String record) {
@@ -87,7 +85,7 @@ public class ChiliRecordMgr {
 				int size = array.length();
 				for (int i = 0; i < size; i++) {
 					JSONObject obj = (JSONObject) array.get(i);
-					AddAccount((JSONObject) obj);
+					AddAccount(obj);
 				}
 				lastLoginedAccount = jsonObject.getString(LASTLOGINLABEL);
 				lastLoginPsw = jsonObject.getString(LASTLOGINPSW);

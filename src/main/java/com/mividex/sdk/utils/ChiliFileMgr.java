@@ -16,7 +16,7 @@ public class ChiliFileMgr {
     {
         try (FileOutputStream outputStream = context.openFileOutput(
                     filePath,
-                    context.MODE_PRIVATE)) {
+                    Context.MODE_PRIVATE)) {
 
             outputStream.write(ChiliDESUtil.DesCrypto(data.getBytes(), password));
         } catch (FileNotFoundException e) {

@@ -18,9 +18,8 @@ public class NotificationAlarm extends BroadcastReceiver {
 	private void Noti(Context context, int id, String title, String message,int iconId,String activityName) {
 		ChiliLog.Info("id:" + id + "  message:" + message+", actname = "+activityName);
 		NotificationManager mn = (NotificationManager) context
-				.getSystemService(context.NOTIFICATION_SERVICE);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		CharSequence from = title;
-		CharSequence message2 = message;
 		PendingIntent contentIntent;
 
 		long when = System.currentTimeMillis();
@@ -44,7 +43,7 @@ public class NotificationAlarm extends BroadcastReceiver {
 		notificationIntent = new Intent(context.getApplicationContext(),c);	
 		contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, notificationIntent, 0);
 		
-		notification.setLatestEventInfo(context.getApplicationContext(), from, message2,
+		notification.setLatestEventInfo(context.getApplicationContext(), from, message,
 				contentIntent);
 		if (notification != null) {
 			ChiliLog.Info("notifacation is ok");
@@ -58,7 +57,7 @@ public class NotificationAlarm extends BroadcastReceiver {
 		PendingIntent sender = PendingIntent.getBroadcast(context, 10, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) context
-				.getSystemService(context.ALARM_SERVICE);
+				.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(sender);
 
 	}
@@ -68,7 +67,7 @@ public class NotificationAlarm extends BroadcastReceiver {
 			long millsFromNow, int iconId,String activityName) {
 		ChiliLog.Info("SetAlarm start");
 		AlarmManager am = (AlarmManager) context
-				.getSystemService(context.ALARM_SERVICE);
+				.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent("com.mividex.sdk.third.jpush.START_ALARM");
 		intent.putExtra(ChiliJPush.STR_NOTIID, id);
 		intent.putExtra(ChiliJPush.STR_TITLE, title);
@@ -89,7 +88,7 @@ public class NotificationAlarm extends BroadcastReceiver {
 		if ("com.mividex.sdk.third.jpush.START_ALARM".equals(intent.getAction())) {
 			ChiliLog.Info("onReceive   " + intent.getAction());
 			PowerManager pm = (PowerManager) context
-					.getSystemService(context.POWER_SERVICE);
+					.getSystemService(Context.POWER_SERVICE);
 			PowerManager.WakeLock mWakelock = pm.newWakeLock(
 					PowerManager.PARTIAL_WAKE_LOCK, "");
 
