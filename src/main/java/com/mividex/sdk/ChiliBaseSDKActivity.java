@@ -65,12 +65,12 @@ public class ChiliBaseSDKActivity extends Activity {
 		}
 	};
 	
-	protected void ShowToastInThread(HandlerType hType,String id){
+	protected void ShowToastInThread(HandlerType hType,String str){
 		Message msg = new Message();
 
 		msg.what = hType.ordinal();
 		Bundle data = new Bundle();
-		data.putString(hType.name(), id);
+		data.putString(hType.name(), str);
 		msg.setData(data);
 
 		handler.sendMessage(msg);

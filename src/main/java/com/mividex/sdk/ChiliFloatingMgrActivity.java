@@ -34,9 +34,9 @@ public class ChiliFloatingMgrActivity extends ChiliBaseSDKActivity implements Vi
 		rButton = (RadioButton) findViewById(ChiliResource.GetID(this,"chili_floating_mgr_radio_around"));
 		rButton.setOnCheckedChangeListener(this);
 		
-		ImageView joyImageView = (ImageView) findViewById(ChiliResource.GetID(this,"chili_title_close"));
-		joyImageView.setVisibility(View.VISIBLE);
-		joyImageView.setOnClickListener(this);
+		ImageView closeImage = (ImageView) findViewById(ChiliResource.GetID(this,"chili_title_close"));
+		closeImage.setVisibility(View.VISIBLE);
+		closeImage.setOnClickListener(this);
 	}
 
 	@Override

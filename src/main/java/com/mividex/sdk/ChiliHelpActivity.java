@@ -25,9 +25,9 @@ public class ChiliHelpActivity extends ChiliBaseSDKActivity implements View.OnCl
 		Button button = (Button) findViewById(ChiliResource.GetID(this, "chili_help_open_forum"));
 		button.setOnClickListener(this);
 		
-		ImageView joyImageView = (ImageView) findViewById(ChiliResource.GetID(this,"chili_title_close"));
-		joyImageView.setVisibility(View.VISIBLE);
-		joyImageView.setOnClickListener(this);
+		ImageView closeImage = (ImageView) findViewById(ChiliResource.GetID(this,"chili_title_close"));
+		closeImage.setVisibility(View.VISIBLE);
+		closeImage.setOnClickListener(this);
 	}
 	
 	void OpenURL(){

@@ -230,9 +230,9 @@ public class ChiliLoginActivity extends ChiliLRActivity implements
 		HttpClient httpclient = new DefaultHttpClient();
 		String key_str = "zqtw_login_key";
 		String key_text = getString(ChiliResource.GetString(mContent, key_str));
-		String four_str = "zqtw_login_url";
-		String four_text = getString(ChiliResource.GetString(mContent,
-				four_str));
+		String url_str = "zqtw_login_url";
+		String url_text = getString(ChiliResource.GetString(mContent,
+				url_str));
 		String act_str = "zqtw_login_login";
 		String act_text = getString(ChiliResource.GetString(mContent, act_str));
 
@@ -255,7 +255,7 @@ public class ChiliLoginActivity extends ChiliLRActivity implements
 			post_data.add(new BasicNameValuePair("sign", sign_md5
 					.toUpperCase(Locale.getDefault())));
 
-			String strResult = ChiliHttpClient.Post(four_text, post_data);
+			String strResult = ChiliHttpClient.Post(url_text, post_data);
 			JSONObject jsonObj = new JSONObject(strResult);
 			String msgTypeString = jsonObj.getString("msgtype");
 			int msgType = Integer.parseInt(msgTypeString);
@@ -362,9 +362,9 @@ public class ChiliLoginActivity extends ChiliLRActivity implements
 		HttpClient httpclient = new DefaultHttpClient();
 		String key_str = "zqtw_login_key";
 		String key_text = getString(ChiliResource.GetString(mContent, key_str));
-		String four_str = "zqtw_login_url";
-		String four_text = getString(ChiliResource.GetString(mContent,
-				four_str));
+		String url_str = "zqtw_login_url";
+		String url_text = getString(ChiliResource.GetString(mContent,
+				url_str));
 		String act_str = "zqtw_login_quicklogin";
 		String act_text = getString(ChiliResource.GetString(mContent, act_str));
 
@@ -385,7 +385,7 @@ public class ChiliLoginActivity extends ChiliLRActivity implements
 			post_data.add(new BasicNameValuePair("sign", sign_md5
 					.toUpperCase(Locale.getDefault())));
 
-			String strResult = ChiliHttpClient.Post(four_text, post_data);
+			String strResult = ChiliHttpClient.Post(url_text, post_data);
 			JSONObject jsonObj = new JSONObject(strResult);
 			String msgTypeString = jsonObj.getString("msgtype");
 			int msgType = Integer.parseInt(msgTypeString);

@@ -77,8 +77,8 @@ public class ChiliRegActivity extends ChiliLRActivity implements View.OnClickLis
 			return;
 		}
 		ChiliDialogMgr.ShowLoading(this);
-		RegRunnable login = new RegRunnable(usernameStr, passStr);
-		new Thread(login).start();
+		RegRunnable regRunnable = new RegRunnable(usernameStr, passStr);
+		new Thread(regRunnable).start();
 	}
 	
 	/**
@@ -189,8 +189,8 @@ public class ChiliRegActivity extends ChiliLRActivity implements View.OnClickLis
 		setRequestedOrientation(ChiliMgr.screenOrientation);
 		setContentView(ChiliResource.GetLayout(this, "chili_reg"));
 		mContent = this;
-		Button btn_remove = (Button) findViewById(ChiliResource.GetID(this, "chili_reg_btn_reg"));
-		btn_remove.setOnClickListener(this);
+		Button btn_reg = (Button) findViewById(ChiliResource.GetID(this, "chili_reg_btn_reg"));
+		btn_reg.setOnClickListener(this);
 		ImageView head_close = (ImageView) findViewById(ChiliResource.GetID(this, "chili_title_close"));
 		head_close.setVisibility(View.VISIBLE);
 		head_close.setOnClickListener(this);

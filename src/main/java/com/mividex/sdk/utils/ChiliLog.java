@@ -31,9 +31,9 @@ public class ChiliLog {
         String msg =  "none";
         if (s.length > 3) {
             StackTraceElement e = s[3];
-            String a = e.getFileName().replace(".java", "");
-            String b = e.getClassName();
-            msg = (isClassMsg ? b : a) + ":" + e.getMethodName();
+            String fileName = e.getFileName().replace(".java", "");
+            String className = e.getClassName();
+            msg = (isClassMsg ? className : fileName) + ":" + e.getMethodName();
         }
         return msg;
     }

@@ -23,10 +23,10 @@ public class ChiliResource {
         }
         else
         {
-            String packSwitch = context.getPackageName();
+            String packageName = context.getPackageName();
             try {
                 // 通过反射在 <包名>.R 的内部类中查找资源 id
-                Class[] cArray = Class.forName(packSwitch+".R").getClasses();
+                Class[] cArray = Class.forName(packageName+".R").getClasses();
                 Class cls = null;
                 for(int i=0; i<cArray.length; i++) {
                     if (cArray[i].getName().split("\\$")[1].equals(tag))

@@ -100,13 +100,13 @@ public class ChiliTools {
 	public static  boolean IsMobileNO(String text) {
 		return IsLegal(text, "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");// 手机号码验证
 	}
-	static boolean IsLegal(String text, String str) {
+	static boolean IsLegal(String text, String regex) {
 		boolean ret = false;
 		Pattern p;
 		Matcher m;
 		try {
 
-			p = Pattern.compile(str);
+			p = Pattern.compile(regex);
 			m = p.matcher(text);
 			ret = m.matches();// boolean值，表示整个文本串 text 是否匹配给定的模式
 		} catch (Exception e) {
