@@ -86,6 +86,7 @@ public final class R {
         public static final int chili_bg_progress_loading = 0x7f020003;
         public static final int chili_btn_close_normal = 0x7f020004;
         public static final int chili_btn_close_pressed = 0x7f020005;
+        public static final int chili_btn_delete = 0x7f02007a;
         public static final int chili_btn_login_normal = 0x7f020006;
         public static final int chili_btn_login_pressed = 0x7f020007;
         public static final int chili_edittext_selector = 0x7f020008;
