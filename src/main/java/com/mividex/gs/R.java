@@ -498,6 +498,7 @@ public final class R {
         public static final int AppTheme = 0x7f09000a;
         public static final int Dialog_Fullscreen = 0x7f090003;
         public static final int MyFullScreenTheme = 0x7f090005;
+        public static final int chili_btn_word = 0x7f09000b;
         public static final int chili_loading = 0x7f090004;
         public static final int chili_style_user_edittext = 0x7f090001;
         public static final int chili_title = 0x7f090002;
